@@ -571,7 +571,7 @@ public abstract class BaseCRUDService<M extends BaseMapper<T>, T>  implements Ba
 	 * @return List
 	 */
 	public <V> List<V> getSingleColumn(SFunction<T, ?> fieldName, LambdaQueryWrapper<T> queryWrapper, Function<? super Object, V> mapper) {
-		return baseMapper.selectObjs(queryWrapper.select(new SFunction[]{fieldName})).stream().filter(Objects::nonNull).map(mapper).collect(Collectors.toList());
+		return baseMapper.selectObjs(queryWrapper.select(fieldName)).stream().filter(Objects::nonNull).map(mapper).collect(Collectors.toList());
 	}
 
 	/**
