@@ -3,3 +3,8 @@ CREATE TABLE item (
     name VARCHAR(64),
     score INT
 );
+
+CREATE TABLE tag (
+    tag_id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    name VARCHAR(64)
+);

@@ -116,9 +116,10 @@ public abstract class BaseCRUDService<M extends BaseMapper<T>, T>  implements Ba
      */
     protected Serializable getIdValue(T entity) {
         DynaBean dynaBean = DynaBean.build(entity);
+        // The value is read by the key's property name, which may differ from its column name.
         // If the entity has no value for the key, this returns "" rather than null. Callers then
         // build the condition "id = ''" instead of failing.
-        return (Serializable) dynaBean.safeGet(getIdName(), "");
+        return (Serializable) dynaBean.safeGet(TableInfoHelper.getTableInfo(currentModelClass()).getKeyProperty(), "");
     }
 
     /**
@@ -999,8 +1000,10 @@ public abstract class BaseCRUDService<M extends BaseMapper<T>, T>  implements Ba
 		String idName = getIdName();
 		Serializable idValue = getIdValue(t);
 		Record record = Record.fromObjectWithFields(t, fields);
-		// The id is added back because the field list may not contain it, and partUpdate requires
-		// it. If fields lists nothing else, an UPDATE with no SET columns is issued.
+		// The id is added back under its column name because the field list may not contain it,
+		// and partUpdate requires it; its property, if listed, would be SET as a column. If fields
+		// lists nothing else, an UPDATE with no SET columns is issued.
+		record.remove(TableInfoHelper.getTableInfo(currentModelClass()).getKeyProperty());
 		record.set(idName, idValue);
 		return partUpdate(record);
 	}
@@ -1016,6 +1019,7 @@ public abstract class BaseCRUDService<M extends BaseMapper<T>, T>  implements Ba
 		String idName = getIdName();
 		Serializable idValue = getIdValue(t);
 		Record record = Record.fromObjectWithoutFields(t, fields);
+		record.remove(TableInfoHelper.getTableInfo(currentModelClass()).getKeyProperty());
 		record.set(idName, idValue);
 		return partUpdate(record);
 	}

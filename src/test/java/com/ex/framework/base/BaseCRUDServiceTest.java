@@ -3,6 +3,8 @@ package com.ex.framework.base;
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.ex.example.Item;
+import com.ex.example.Tag;
+import com.ex.example.TagService;
 import com.ex.framework.ExampleContext;
 import com.ex.framework.data.Record;
 import com.ex.framework.web.ExPage;
@@ -216,6 +218,18 @@ public class BaseCRUDServiceTest extends ExampleContext {
         assertTrue(service.partUpdateWithoutFields(changed, "name"));
         assertEquals("avocado", service.get(apple.getId()).getName());
         assertEquals(Arrays.asList(40, 10), service.getIntegerColumn("score", service.query().orderByAsc("id")));
+
+        // The key column tag_id differs from the key property id.
+        TagService tags = context.getBean(TagService.class);
+        Tag tag = new Tag();
+        tag.setName("red");
+        tags.add(tag);
+        tag.setName("blue");
+        assertTrue(tags.partUpdateWithFields(tag, "id", "name"));
+        assertEquals("blue", tags.get(tag.getId()).getName());
+        tag.setName("green");
+        assertTrue(tags.partUpdateWithoutFields(tag));
+        assertEquals("green", tags.get(tag.getId()).getName());
     }
 
     @Test
