@@ -311,7 +311,7 @@ public abstract class BaseCRUDService<M extends BaseMapper<T>, T>  implements Ba
     public Object getSingleValue(String fieldName, QueryWrapper<T> queryWrapper) {
         // select() replaces the wrapper's column list and changes the caller's wrapper. Reusing
         // the same wrapper afterwards still selects only this field.
-        List<Object> list = baseMapper.selectObjs(queryWrapper.select(new String[]{fieldName}));
+        List<Object> list = baseMapper.selectObjs(queryWrapper.select(fieldName));
         if (list == null || list.size() == 0) {
             return null;
         }
@@ -527,7 +527,7 @@ public abstract class BaseCRUDService<M extends BaseMapper<T>, T>  implements Ba
 	 * @return List
 	 */
 	public List<Object> getSingleColumn(String fieldName, QueryWrapper<T> queryWrapper) {
-		return baseMapper.selectObjs(queryWrapper.select(new String[]{fieldName}));
+		return baseMapper.selectObjs(queryWrapper.select(fieldName));
 	}
 
 	/**
@@ -540,7 +540,7 @@ public abstract class BaseCRUDService<M extends BaseMapper<T>, T>  implements Ba
 	 * @return List
 	 */
 	public List<Object> getSingleColumn(SFunction<T, ?> fieldName, LambdaQueryWrapper<T> queryWrapper) {
-		return baseMapper.selectObjs(queryWrapper.select(new SFunction[]{fieldName}));
+		return baseMapper.selectObjs(queryWrapper.select(fieldName));
 	}
 
 	/**
@@ -557,7 +557,7 @@ public abstract class BaseCRUDService<M extends BaseMapper<T>, T>  implements Ba
 	public <V> List<V> getSingleColumn(String fieldName, QueryWrapper<T> queryWrapper, Function<? super Object, V> mapper) {
 		// Null column values are dropped before mapping. The result list can therefore be shorter
 		// than the number of matched rows.
-		return baseMapper.selectObjs(queryWrapper.select(new String[]{fieldName})).stream().filter(Objects::nonNull).map(mapper).collect(Collectors.toList());
+		return baseMapper.selectObjs(queryWrapper.select(fieldName)).stream().filter(Objects::nonNull).map(mapper).collect(Collectors.toList());
 	}
 
 	/**
