@@ -782,8 +782,8 @@ public abstract class BaseCRUDService<M extends BaseMapper<T>, T>  implements Ba
         String sqlStatement = sqlStatement(SqlMethod.INSERT_ONE);
         try (SqlSession batchSqlSession = sqlSessionBatch()) {
             int i = 0;
-            for (T anEntityList : entityList) {
-                batchSqlSession.insert(sqlStatement, anEntityList);
+            for (T entity : entityList) {
+                batchSqlSession.insert(sqlStatement, entity);
                 // 每隔batchSize条记录刷新一次
                 if (i >= 1 && i % batchSize == 0) {
                     batchSqlSession.flushStatements();
@@ -870,12 +870,12 @@ public abstract class BaseCRUDService<M extends BaseMapper<T>, T>  implements Ba
         String sqlStatement = sqlStatement(SqlMethod.UPDATE_BY_ID);
         try (SqlSession batchSqlSession = sqlSessionBatch()) {
             int i = 0;
-            for (T anEntityList : entityList) {
+            for (T entity : entityList) {
                 MapperMethod.ParamMap<T> param = new MapperMethod.ParamMap<>();
                 // "et" is the parameter name MyBatis-Plus expects for the entity in its
                 // UPDATE_BY_ID statement. Any other key would leave the SET and WHERE clauses
                 // unbound.
-                param.put("et", anEntityList);
+                param.put("et", entity);
                 batchSqlSession.update(sqlStatement, param);
                 if (i >= 1 && i % batchSize == 0) {
                     batchSqlSession.flushStatements();
