@@ -84,8 +84,7 @@ public class LambdaQueryBuilder<T> extends AbstractLambdaWrapper<T, LambdaQueryB
     }
 
     public List<Record> toRecordList() {
-        List<Map<String, Object>> list = toMapList();
-        return Record.fromMapList(list);
+        return Record.fromMapList(toMapList());
     }
 
     public ExPageResult<T> toPageList() {
@@ -187,9 +186,8 @@ public class LambdaQueryBuilder<T> extends AbstractLambdaWrapper<T, LambdaQueryB
     }
 
     public int count() {
-        Integer c = baseMapper.selectCount(this);
         // A null count from the mapper comes back as 0.
-        return SqlHelper.retCount(c);
+        return SqlHelper.retCount(baseMapper.selectCount(this));
     }
 
     public boolean exists() {

@@ -99,8 +99,7 @@ public class QueryBuilder<T> extends AbstractWrapper<T, String, QueryBuilder<T>>
     }
 
     public List<Record> toRecordList() {
-        List<Map<String, Object>> list = toMapList();
-        return Record.fromMapList(list);
+        return Record.fromMapList(toMapList());
     }
 
     public ExPageResult<T> toPageList() {
@@ -198,9 +197,8 @@ public class QueryBuilder<T> extends AbstractWrapper<T, String, QueryBuilder<T>>
     }
 
     public int count() {
-        Integer c = baseMapper.selectCount(this);
         // A null count from the mapper comes back as 0.
-        return SqlHelper.retCount(c);
+        return SqlHelper.retCount(baseMapper.selectCount(this));
     }
 
     public boolean exists() {
